@@ -143,7 +143,7 @@ public class GrabFromFarPlugin extends JavaPlugin {
      */
     private void loadConfig() {
         try {
-            java.nio.file.Path configPath = this.getDataDirectory().resolve("config.txt");
+            Path configPath = this.getDataDirectory().resolve("config.txt");
 
             if (Files.exists(configPath)) {
                 List<String> lines = Files.readAllLines(configPath);
@@ -182,7 +182,7 @@ public class GrabFromFarPlugin extends JavaPlugin {
     /**
      * Guarda la configuración por defecto en config.txt
      */
-    private void saveDefaultConfig(java.nio.file.Path configPath) {
+    private void saveDefaultConfig(Path configPath) {
         try {
             // Creating the directory first lets the first run write the file even when the data
             // directory does not exist yet.
