@@ -73,7 +73,7 @@ public class GrabFromFarPlugin extends JavaPlugin {
     private void applyExtendedRadius() throws Exception {
         this.getLogger().atInfo().log("[GrabFromFar] Buscando GameplayConfig.getAssetMap()...");
 
-        DefaultAssetMap assetMap = GameplayConfig.getAssetMap();
+        DefaultAssetMap<String, GameplayConfig> assetMap = GameplayConfig.getAssetMap();
         if (assetMap == null) {
             this.getLogger().atWarning().log("[GrabFromFar] AssetMap es null");
             return;
@@ -81,7 +81,7 @@ public class GrabFromFarPlugin extends JavaPlugin {
 
         // Only the "Default" gameplay config is changed. Other entries in the asset map keep their
         // own values.
-        GameplayConfig config = (GameplayConfig) assetMap.getAsset("Default");
+        GameplayConfig config = assetMap.getAsset("Default");
         if (config == null) {
             this.getLogger().atWarning().log("[GrabFromFar] GameplayConfig 'Default' no encontrado");
             return;
